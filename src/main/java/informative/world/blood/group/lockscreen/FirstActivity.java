@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rampo.updatechecker.UpdateChecker;
 
+import info.hoang8f.widget.FButton;
 import informative.world.blood.group.lockscreen.main.ExitListActivity;
 import informative.world.blood.group.lockscreen.main.HomeWatcher;
 import informative.world.blood.group.lockscreen.main.HomeWatcher.OnHomePressedListener;
