@@ -461,6 +461,12 @@ public class PreView extends Activity {
 					break;
 				// Lifting the finger always resets the scan display and plays the denied sound.
 				case MotionEvent.ACTION_UP: {
+					// fingerscan goes first: clearAnimation below ends the fade, and the fade's end
+					// unlocks while fingerscan is set.
+					if (fingerscan != null) {
+						fingerscan.stop();
+						fingerscan = null;
+					}
 					animatorbar.setVisibility(View.GONE);
 					animatorbar.clearAnimation();
 					btn_finger.setBackgroundResource(R.drawable.finger);
@@ -475,11 +481,6 @@ public class PreView extends Activity {
 
 					tv_hiddentext.setText("Access isDenied");
 					tv_hiddentext.setTextColor(Color.RED);
-					
-					if (fingerscan != null) {
-						fingerscan.stop();
-						fingerscan = null;
-					}
 				}
 					break;
 				}
