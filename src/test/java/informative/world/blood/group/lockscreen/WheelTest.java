@@ -1,7 +1,6 @@
 package informative.world.blood.group.lockscreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -102,6 +100,6 @@ public class WheelTest {
 		drag(wheel, -rowHeight * 20);
 		assertEquals(7, wheel.getCurrentItem());
 		assertEquals(7, FirstActivity.getBloodGroup(AppHelper.blood_key, first));
-		assertTrue(shadowOf(first.sound_pool).getResourcePlaybacks(R.raw.wheel).size() == 7);
+		assertEquals(7, shadowOf(first.sound_pool).getResourcePlaybacks(R.raw.wheel).size());
 	}
 }
