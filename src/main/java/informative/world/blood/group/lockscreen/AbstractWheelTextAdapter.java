@@ -16,7 +16,6 @@ import java.util.List;
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
 	protected LayoutInflater inflater;
 	protected int itemResource;
 	protected int itemTextResource;
@@ -28,7 +27,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	 *            itself the TextView
 	 */
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.itemResource = itemResource;
 		this.itemTextResource = itemTextResource;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -45,9 +43,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= getItemsCount()) {
-			return null;
-		}
 		return setText(convertView, parent, getItemText(index));
 	}
 

@@ -55,11 +55,6 @@ public class WheelView extends View {
 		public void onChanged() {
 			invalidateWheel(false);
 		}
-
-		@Override
-		public void onInvalidated() {
-			invalidateWheel(true);
-		}
 	};
 
 	private Handler animationHandler = new Handler(Looper.getMainLooper()) {
@@ -115,8 +110,7 @@ public class WheelView extends View {
 	 * Makes index the current item; an index outside the adapter's items is ignored.
 	 */
 	public void setCurrentItem(int index) {
-		if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount()
-				|| index == currentItem) {
+		if (index < 0 || index >= itemsCount() || index == currentItem) {
 			return;
 		}
 		int old = currentItem;
@@ -198,7 +192,9 @@ public class WheelView extends View {
 		if (itemsCount() == 0) {
 			return;
 		}
-		buildItems(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY));
+		if (itemsDirty || itemsLayout.getWidth() != getWidth()) {
+			buildItems(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY));
+		}
 		int bandTop = (getHeight() - itemHeight) / 2;
 		canvas.save();
 		canvas.translate(0, bandTop - (visibleItems / 2 + 1) * itemHeight + scrollingOffset);
@@ -274,7 +270,7 @@ public class WheelView extends View {
 	 * Moves the items by delta pixels (down is positive). Each full row passed makes the item
 	 * above or below current; at the first and the last item the wheel stops.
 	 */
-	void doScroll(int delta) {
+	private void doScroll(int delta) {
 		if (itemHeight == 0) {
 			return;
 		}
