@@ -35,15 +35,10 @@ public class Launch {
 		long begun = System.currentTimeMillis();
 		Activity splash = start(launch, null).get();
 		assertEquals(SplashScreen.class, splash.getClass());
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() - begun < 10000) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(splash).getNextStartedActivity();
-		}
+		FeedServer.waitFor(splash::isFinishing);
 		assertTrue("the splash lasts about 2 s", System.currentTimeMillis() - begun >= 1900);
+		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(FirstActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
 
 		try (FeedServer feed = new FeedServer(FeedServer.FEED)) {
 			FirstActivity first = (FirstActivity) start(next, feed.url).get();
