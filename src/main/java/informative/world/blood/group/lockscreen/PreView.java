@@ -93,6 +93,15 @@ public class PreView extends Activity {
 
 	BroadcastReceiver mReceiver = new LockScreen_MainReceiver();
 
+	// The granted and denied players free themselves once their sound has played.
+	MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
+
 	Camera.ShutterCallback myShutterCallback = new Camera.ShutterCallback() {
 
 		@Override
@@ -399,7 +408,7 @@ public class PreView extends Activity {
 					fadeAnimation.setRepeatCount(maxRounds);
 					tv_hiddentext.setTextColor(Color.WHITE);
 
-					lock.setAlpha(1000);
+					lock.setAlpha(255);
 
 					lock.startAnimation(fadeAnimation);
 
@@ -426,6 +435,7 @@ public class PreView extends Activity {
 												acessgranted = MediaPlayer
 														.create(getApplicationContext(),
 																R.raw.access_granted);
+												acessgranted.setOnCompletionListener(releaseWhenDone);
 												acessgranted.start();
 												fingerscan.stop();
 
@@ -435,7 +445,10 @@ public class PreView extends Activity {
 											}
 
 									} catch (Exception ex) {
+										// The scan has completed: a granted sound that fails
+										// does not keep the screen locked.
 										ex.toString();
+										PreView.this.finish();
 									}
 
 								}
@@ -465,6 +478,7 @@ public class PreView extends Activity {
 					// unlocks while fingerscan is set.
 					if (fingerscan != null) {
 						fingerscan.stop();
+						fingerscan.release();
 						fingerscan = null;
 					}
 					animatorbar.setVisibility(View.GONE);
@@ -476,6 +490,7 @@ public class PreView extends Activity {
 
 					accessdenied = MediaPlayer.create(getApplicationContext(),
 							R.raw.denied);
+					accessdenied.setOnCompletionListener(releaseWhenDone);
 
 					accessdenied.start();
 
@@ -492,8 +507,9 @@ public class PreView extends Activity {
 		
 		
 		// Once a second, wakeDevice runs on the UI thread. Each call takes a 2-second timed wake
-		// lock, so the locks overlap while the loop runs.
-		Thread timer = new Thread(new Runnable() {
+		// lock, so the locks overlap while the loop runs. onDestroy interrupts it, which ends the
+		// loop.
+		myThread = new Thread(new Runnable() {
 			public void run() {
 
 				while (!Thread.interrupted())
@@ -511,13 +527,13 @@ public class PreView extends Activity {
 
 						});
 					} catch (InterruptedException e) {
-						
+						Thread.currentThread().interrupt();
 					}
 
 			}
 
 		});
-		timer.start();
+		myThread.start();
 		
 
 	}
@@ -559,7 +575,10 @@ public class PreView extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		myThread.interrupt();
+		// A hold that unlocked stopped the scan beep but left it to be freed here.
+		if (fingerscan != null)
+			fingerscan.release();
 	
 	
 	}

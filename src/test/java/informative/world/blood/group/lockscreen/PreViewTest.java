@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -99,7 +101,17 @@ public class PreViewTest {
 		assertTrue(preView.isFinishing());
 		assertEquals(DataSource.toDataSource("android.resource://" + preView.getPackageName() + "/"
 				+ R.raw.access_granted), shadowOf(preView.acessgranted).getDataSource());
-		assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(preView.acessgranted).getState());
+		// released by its completion listener, so it played to the end
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(preView.acessgranted).getState());
+	}
+
+	@Test
+	public void wakeLoopEndsWithTheScreen() throws Exception {
+		ActivityController<PreView> controller = Robolectric.buildActivity(PreView.class).setup();
+		Thread loop = controller.get().myThread;
+		controller.pause().stop().destroy();
+		loop.join(3000);
+		assertFalse(loop.isAlive());
 	}
 
 	@Test
@@ -107,6 +119,7 @@ public class PreViewTest {
 		PreView preView = startPreView(0);
 		preView.findViewById(R.id.oplus).performClick();
 		touch(preView.btn_finger, MotionEvent.ACTION_DOWN);
+		MediaPlayer scan = preView.fingerscan;
 		for (int frame = 0; frame < 5; frame++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
@@ -117,6 +130,8 @@ public class PreViewTest {
 		assertEquals("Access isDenied", text.getText().toString());
 		assertEquals(Color.RED, text.getCurrentTextColor());
 		assertFalse(preView.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(scan).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(preView.accessdenied).getState());
 	}
 
 	@Test
