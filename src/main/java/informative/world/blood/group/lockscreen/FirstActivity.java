@@ -234,6 +234,8 @@ public class FirstActivity extends Activity {
         Log.d("LockTypeRd1&&&&&&&&&&>" + locktypeRd1, "locktypeRd2%%%%%%" + locktypeRd2);
 
         lockscreen = pref.getBoolean("lock", false);
+        // the first press turns the saved state over
+        serviceclick = !lockscreen;
 
         //ON OFF for Service
         onoffservice = (FButton) findViewById(R.id.service);
@@ -305,6 +307,12 @@ public class FirstActivity extends Activity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        sound_pool.release();
+        super.onDestroy();
+    }
 
     public Void choosebackround(View view) {
 
@@ -392,6 +400,8 @@ public class FirstActivity extends Activity {
             if (showLink) {
                 RelativeLayout staticLinkLayout = (RelativeLayout) findViewById(R.id.staticlink_lay);
                 staticLinkLayout.setVisibility(View.VISIBLE);
+                // both the handler and onPostExecute show the ads: the second replaces the first
+                staticLinkLayout.removeAllViews();
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View linkLayout = inflater.inflate(R.layout.fixlink_layout, null);
                 staticLinkLayout.addView(linkLayout);
@@ -567,7 +577,7 @@ public class FirstActivity extends Activity {
 
             AdData adData = data.get(position);
 
-            image_loader.displayImage(adData.getApp_icon(), RecordHolder.appIcon);
+            image_loader.displayImage(adData.getApp_icon(), RecordHolder.appIcon, image_loader_options);
             RecordHolder.appName.setText(adData.getApp_name());
 
             return row;

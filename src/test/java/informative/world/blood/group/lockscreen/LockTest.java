@@ -26,7 +26,7 @@ public class LockTest {
 	Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void serviceButtonWritesLockAndStopsOrStartsTheService() throws Exception {
+	public void serviceButtonTurnsTheSavedLockOverAndStartsOrStopsTheService() throws Exception {
 		try (FeedServer feed = new FeedServer("{}")) {
 			FirstActivity first = WheelTest.startFirst(feed.url);
 			Button service = first.findViewById(R.id.service);
@@ -34,16 +34,16 @@ public class LockTest {
 			assertEquals("Lock Disable", service.getText().toString());
 
 			service.performClick();
-			assertFalse(pref.getBoolean("lock", true));
-			assertEquals("LOck Disable", service.getText().toString());
-			assertEquals(Lock_MainService.class.getName(),
-					shadowOf(app).getNextStoppedService().getComponent().getClassName());
-
-			service.performClick();
 			assertTrue(pref.getBoolean("lock", false));
 			assertEquals("Lock Enable", service.getText().toString());
 			assertEquals(Lock_MainService.class.getName(),
 					shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+			service.performClick();
+			assertFalse(pref.getBoolean("lock", true));
+			assertEquals("LOck Disable", service.getText().toString());
+			assertEquals(Lock_MainService.class.getName(),
+					shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		}
 	}
 
