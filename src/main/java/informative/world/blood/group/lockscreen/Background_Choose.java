@@ -34,8 +34,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import informative.world.blood.group.lockscreen.main.HomeWatcher;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Wallpaper picker grid. Position 0 opens the gallery and 1 to 5 pick a built-in image; every path
@@ -259,11 +259,14 @@ public class Background_Choose extends Activity {
 
 			Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null);
 
-			localCursor.moveToFirst();
+			String filePath;
+			try {
+				localCursor.moveToFirst();
 
-			String filePath = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
-
-			localCursor.close();
+				filePath = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
+			} finally {
+				localCursor.close();
+			}
 
 			String backstorepath0;
 
@@ -276,12 +279,15 @@ public class Background_Choose extends Activity {
 
 				backstorepath0 = selectedFile.getAbsolutePath();
 				Bitmap bitmap = BitmapFactory.decodeFile(backstorepath0);
+				// The picked file stays as it is: a copy, re-encoded as JPEG at quality 80, goes
+				// into the app's own folder and becomes the background.
+				backstorepath0 = new File(getFilesDir(), "background.jpg").getAbsolutePath();
 				FileOutputStream out;
 				try {
-					// Overwrites the picked file itself, re-encoded as JPEG at quality 80.
 					out = new FileOutputStream(backstorepath0);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				} catch (FileNotFoundException e) {
+					out.close();
+				} catch (IOException e) {
 					e.toString();
 				}
 
@@ -311,7 +317,8 @@ public class Background_Choose extends Activity {
 				try {
 					out = new FileOutputStream(backstorepath0);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				} catch (FileNotFoundException e) {
+					out.close();
+				} catch (IOException e) {
 					e.toString();
 				}
 

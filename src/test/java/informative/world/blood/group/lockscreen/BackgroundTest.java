@@ -1,5 +1,6 @@
 package informative.world.blood.group.lockscreen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,7 @@ public class BackgroundTest {
 		try (OutputStream out = new FileOutputStream(picture)) {
 			orange.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		byte[] picked = Files.readAllBytes(picture.toPath());
 
 		Background_Choose choose = openFromFirst();
 		GridView grid = choose.findViewById(R.id.gridviewone);
@@ -93,7 +96,9 @@ public class BackgroundTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		shadowOf(choose).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
 
-		assertEquals(picture.getAbsolutePath(), share.getString("backstorepath", ""));
+		assertArrayEquals(picked, Files.readAllBytes(picture.toPath()));
+		assertEquals(new File(choose.getFilesDir(), "background.jpg").getAbsolutePath(),
+				share.getString("backstorepath", ""));
 		assertFalse(share.getBoolean("getwall", true));
 		assertReturnsToFirst(choose);
 		int shown = previewBackground();
