@@ -33,11 +33,9 @@ public class LockScreen_MainReceiver extends BroadcastReceiver {
 			PowerManager.WakeLock wakeLock = pm.newWakeLock(
 					PowerManager.PARTIAL_WAKE_LOCK, "TAG");
 			wakeLock.acquire(5000);
-			wakeLock.release();
 			if (wakeLock != null) {
 				if (wakeLock.isHeld() == false) {
 					wakeLock.acquire(5000);
-					wakeLock.release();
 				}
 			}
 

@@ -150,7 +150,7 @@ public class Setting extends Activity {
 		sb.setMax(15);
 		final SeekBar seek = (SeekBar) findViewById(R.id.seekBar1);
 		seekbartext = (TextView) findViewById(R.id.seekbartext);
-		seekbartext.setText("Number of Scan (" + PreView.maxRounds + ")");
+		seekbartext.setText("Number of Scan (" + pref.getInt("maxscan", 1) + ")");
 		seek.setMinimumHeight(9);
 		// The stored scan count replaces PreView.maxRounds and positions the bar; with nothing
 		// stored, both start at 1.

@@ -34,6 +34,7 @@ public class WheelAdapterShape extends AbstractWheelTextAdapter {
 		currentItem = index;
 		View view = super.getItem(index, cachedView, parent);
 		TextView txt_value = (TextView) view.findViewById(R.id.wheel_value);
+		txt_value.setTypeface(font_type);
 
 		return view;
 	}

@@ -138,7 +138,7 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 			holder.txt_app_description.setTypeface(font_type);
 			holder.txt_app_name.setText(app_name);
 			holder.txt_app_description.setText(app_description);
-			image_loader.displayImage(app_icon_url, holder.img_app_icon);
+			image_loader.displayImage(app_icon_url, holder.img_app_icon, image_loader_options);
 
 			// The item is looked up again by position at click time, so it reflects the list
 			// contents then.
@@ -164,9 +164,9 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 
 	public void GotoAppStoreDialog(final String appName,
 			final String pakageName) {
-		// A new dialog is built on each call and kept in the shared field that the buttons
-		// dismiss.
-		ad_conform_dialog = new Dialog(context,
+		// A new dialog is built on each call and kept in the shared field; its own buttons
+		// dismiss it through the local copy, even when a newer one has replaced the field.
+		final Dialog ad_conform_dialog = this.ad_conform_dialog = new Dialog(context,
 				R.style.TransparentBackground);
 		ad_conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ad_conform_dialog.setContentView(R.layout.dialog_conform_playstore);
