@@ -52,7 +52,6 @@ import informative.world.blood.group.lockscreen.main.linkclass.AdData;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -76,14 +75,14 @@ public class FirstActivity extends Activity {
 
     String[] array_wheel_diam_shape;
 
-    WheelAdapterShape wheel_shape_adapter;
+    WheelAdapterShape blood_group_adapter;
 
 
 
 
     String spinnerValues[] = { "O+", "O-", "A+", "A-", "B+","B-","AB+","AB-" };
 
-    WheelView calc_wheel_diam_shape;
+    WheelView blood_group_wheel;
 
     SoundPool sound_pool;
 
@@ -96,8 +95,8 @@ public class FirstActivity extends Activity {
     ImageView imgSetBack;
 
 
-    static final String LUNCH_COUNT = "lunch_count";
-    int lunchCount;
+    static final String LAUNCH_COUNT = "lunch_count";
+    int launchCount;
 
     FButton onoffservice;
     Boolean hasRun, locktypeRd1, locktypeRd2, locktypeRd3;
@@ -109,7 +108,7 @@ public class FirstActivity extends Activity {
     private Context mContext;
     DisplayImageOptions image_loader_options;
     GridView gridView;
-    RecordHolder RecordHolder;
+    RecordHolder recordHolder;
 
     Boolean serviceclick = false;
 
@@ -160,27 +159,26 @@ public class FirstActivity extends Activity {
         blood_group_position = getBloodGroup(AppHelper.blood_key, FirstActivity.this);
 
 
-        calc_wheel_diam_shape = (WheelView) findViewById(R.id.Selectbooldroup);
-        wheel_shape_adapter = new WheelAdapterShape(FirstActivity.this, spinnerValues, 0);
+        blood_group_wheel = (WheelView) findViewById(R.id.Selectbooldroup);
+        blood_group_adapter = new WheelAdapterShape(FirstActivity.this, spinnerValues, 0);
 
-        calc_wheel_diam_shape = (WheelView) findViewById(R.id.Selectbooldroup);
-        calc_wheel_diam_shape.setVisibleItems(3);
-        calc_wheel_diam_shape.setViewAdapter(wheel_shape_adapter);
-        calc_wheel_diam_shape.setCurrentItem(0);
+        blood_group_wheel = (WheelView) findViewById(R.id.Selectbooldroup);
+        blood_group_wheel.setVisibleItems(3);
+        blood_group_wheel.setViewAdapter(blood_group_adapter);
+        blood_group_wheel.setCurrentItem(0);
 
-        List<String> spinnerValues_shape = Arrays.asList(spinnerValues);
-        calc_wheel_diam_shape.setCurrentItem(blood_group_position);
+        blood_group_wheel.setCurrentItem(blood_group_position);
 
-        wheel_shape_adapter.currentValue = blood_group_position;
+        blood_group_adapter.currentValue = blood_group_position;
 
-        calc_wheel_diam_shape.invalidateWheel(true);
+        blood_group_wheel.invalidateWheel(true);
 
         sound_pool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
         soundIds = new int[10];
         soundIds[0] = sound_pool.load(this, R.raw.wheel, 1);
 
-        OnWheelChangedListener diam_shape_wheel_listener = new OnWheelChangedListener() {
+        OnWheelChangedListener blood_group_changed_listener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 try {
@@ -201,9 +199,9 @@ public class FirstActivity extends Activity {
             }
         };
 
-        calc_wheel_diam_shape.addChangingListener(diam_shape_wheel_listener);
+        blood_group_wheel.addChangingListener(blood_group_changed_listener);
 
-        OnWheelScrollListener diam_wheel_shape_scroll_listener = new OnWheelScrollListener() {
+        OnWheelScrollListener blood_group_scroll_listener = new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -211,18 +209,18 @@ public class FirstActivity extends Activity {
             @Override
             public void onScrollingFinished(WheelView wheel) {
 
-                int pos = calc_wheel_diam_shape.getCurrentItem();
+                int pos = blood_group_wheel.getCurrentItem();
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
                 setBloodGroup(AppHelper.blood_key, pos, FirstActivity.this);
             }
         };
 
-        calc_wheel_diam_shape.addScrollingListener(diam_wheel_shape_scroll_listener);
+        blood_group_wheel.addScrollingListener(blood_group_scroll_listener);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        lunchCount = sharedPreferences.getInt(LUNCH_COUNT, 0) + 1;
-        sharedPreferences.edit().putInt(LUNCH_COUNT, lunchCount).commit();
+        launchCount = sharedPreferences.getInt(LAUNCH_COUNT, 0) + 1;
+        sharedPreferences.edit().putInt(LAUNCH_COUNT, launchCount).commit();
 
         // hasRun
         settings = getSharedPreferences("hasRunBefore", MODE_PRIVATE);
@@ -562,23 +560,23 @@ public class FirstActivity extends Activity {
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
-                RecordHolder = new RecordHolder();
-                RecordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
-                RecordHolder.appName = (TextView) row.findViewById(R.id.appname);
+                recordHolder = new RecordHolder();
+                recordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
+                recordHolder.appName = (TextView) row.findViewById(R.id.appname);
                 Animation animation = new ScaleAnimation(1, 0.9f, 1, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 row.startAnimation(animation);
                 animation.setDuration(600);
                 animation.setInterpolator(new LinearInterpolator());
                 animation.setRepeatCount(Animation.INFINITE);
                 animation.setRepeatMode(Animation.REVERSE);
-                row.setTag(RecordHolder);
+                row.setTag(recordHolder);
             }
-            RecordHolder = (RecordHolder) row.getTag();
+            recordHolder = (RecordHolder) row.getTag();
 
             AdData adData = data.get(position);
 
-            image_loader.displayImage(adData.getApp_icon(), RecordHolder.appIcon, image_loader_options);
-            RecordHolder.appName.setText(adData.getApp_name());
+            image_loader.displayImage(adData.getApp_icon(), recordHolder.appIcon, image_loader_options);
+            recordHolder.appName.setText(adData.getApp_name());
 
             return row;
         }

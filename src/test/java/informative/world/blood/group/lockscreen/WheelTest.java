@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the blood-group wheel on FirstActivity, and the wheel's own rules. */
+/** The blood-group wheel on FirstActivity, and the wheel's own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelTest {
 	FeedServer feed;
@@ -62,11 +62,11 @@ public class WheelTest {
 
 	@Test
 	public void choosingAGroupPlaysClicksVibratesSavesAndIsShownNextStart() throws Exception {
-		TextView middle = (TextView) first.wheel_shape_adapter.getItem(0, null, null);
+		TextView middle = (TextView) first.blood_group_adapter.getItem(0, null, null);
 		assertEquals("O+", middle.getText().toString());
 		String[] groups = new String[8];
 		for (int i = 0; i < 8; i++) {
-			groups[i] = first.wheel_shape_adapter.getItemText(i).toString();
+			groups[i] = first.blood_group_adapter.getItemText(i).toString();
 		}
 		assertEquals("[O+, O-, A+, A-, B+, B-, AB+, AB-]", java.util.Arrays.toString(groups));
 
