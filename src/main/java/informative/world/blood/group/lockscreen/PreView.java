@@ -50,14 +50,14 @@ public class PreView extends Activity {
 	private ImageView lock;
 	Button btn_finger;
 	Typeface face;
-	int timecount = 0, mapTypeString;
+	int timecount = 0, blood_group_position;
 	// maxRounds is static and is overwritten from the "maxscan" preference on every onCreate.
 	static int maxRounds = 1, rounds = 150, maxcountscan = 200;
 
 	private TextView txtDate, tv_hiddentext, txtpm;
 	private TextView txtTime;
 	private Boolean touched;
-	static Bitmap localBitmap, backgroundBitmap, correctBitmap,
+	static Bitmap decodedBitmap, backgroundBitmap, correctBitmap,
 			pendingBitmap, mapBitmap;
 	MediaPlayer fingerscan, accessdenied, acessgranted;
 	int hight1;
@@ -135,10 +135,10 @@ public class PreView extends Activity {
 				// This sets the sharewidth and shareheight fields as a side effect, so it must run
 				// before getResizedOriginalBitmap reads them on the next line.
 				getShareAspectRatio(width, height);
-				localBitmap = getResizedOriginalBitmap(data, sharewidth,
+				decodedBitmap = getResizedOriginalBitmap(data, sharewidth,
 						shareheight);
-				backgroundBitmap = Bitmap.createBitmap(localBitmap, 0, 0,
-						localBitmap.getWidth(), localBitmap.getHeight());
+				backgroundBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0,
+						decodedBitmap.getWidth(), decodedBitmap.getHeight());
 				BitmapDrawable drawable = new BitmapDrawable(getResources(),
 						backgroundBitmap);
 				backg.setBackground(drawable);
@@ -237,7 +237,7 @@ public class PreView extends Activity {
 		animatorbar.setAnimation(mAnimation);
 
 		 // The value read here decides which of the eight buttons below opens the scanner.
-		 mapTypeString = FirstActivity.getBloodGroup(
+		 blood_group_position = FirstActivity.getBloodGroup(
 				AppHelper.blood_key, PreView.this);
 
 		Button btn_opl = (Button) findViewById(R.id.oplus);
@@ -293,7 +293,7 @@ public class PreView extends Activity {
 				// Only the button whose index matches the stored value reveals the finger button
 				// and hides l4. The indexes run 0 to 7 in the order of these listeners, and a tap
 				// on any other button does nothing.
-				if (mapTypeString == 0) {
+				if (blood_group_position == 0) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -304,7 +304,7 @@ public class PreView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mapTypeString == 1) {
+				if (blood_group_position == 1) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -315,7 +315,7 @@ public class PreView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mapTypeString == 2) {
+				if (blood_group_position == 2) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -326,7 +326,7 @@ public class PreView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mapTypeString == 3) {
+				if (blood_group_position == 3) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -336,7 +336,7 @@ public class PreView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mapTypeString == 4) {
+				if (blood_group_position == 4) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -346,7 +346,7 @@ public class PreView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mapTypeString == 5) {
+				if (blood_group_position == 5) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -356,7 +356,7 @@ public class PreView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mapTypeString == 6) {
+				if (blood_group_position == 6) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -366,7 +366,7 @@ public class PreView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mapTypeString == 7) {
+				if (blood_group_position == 7) {
 					btn_finger.setVisibility(View.VISIBLE);
 					l4.setVisibility(View.GONE);
 				}
@@ -603,8 +603,8 @@ public class PreView extends Activity {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(new ByteArrayInputStream(data), null,
 				options);
-		int localWidth = options.outWidth;
-		int localHeight = options.outHeight;
+		int width = options.outWidth;
+		int height = options.outHeight;
 
 		int sampleSize = 1;
 		Bitmap resultBitmap;
@@ -613,8 +613,8 @@ public class PreView extends Activity {
 
 			Log.i("in if", "ajsdgasd");
 
-			float ww = (reqWidth / localWidth);
-			float hh = (reqHeight / localHeight);
+			float ww = (reqWidth / width);
+			float hh = (reqHeight / height);
 
 			// The same options object is reused, so inJustDecodeBounds must be reset or the decode
 			// would return no bitmap. A sample size of 1 with inScaled false decodes at full
@@ -626,7 +626,7 @@ public class PreView extends Activity {
 
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			localBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(
+			decodedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(
 					data), null, options);
 
 			Matrix matrix = new Matrix();
@@ -651,16 +651,16 @@ public class PreView extends Activity {
 
 			// A 90 or 270 degree turn swaps width and height. Filtering smooths the rotated
 			// pixels.
-			resultBitmap = Bitmap.createBitmap(localBitmap, 0, 0,
-					localBitmap.getWidth(), localBitmap.getHeight(), matrix,
+			resultBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0,
+					decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix,
 					true);
 
 		} else {
 
-			int halfWidth = localWidth / 2;
-			int halfHeight = localHeight / 2;
+			int halfWidth = width / 2;
+			int halfHeight = height / 2;
 			sampleSize *= 2;
-			resultBitmap = localBitmap;
+			resultBitmap = decodedBitmap;
 		}
 		return resultBitmap;
 	}
@@ -682,7 +682,7 @@ public class PreView extends Activity {
 		float aspectRatio = (float) width / height;
 		if (aspectRatio > 1.0f) {
 			scaleWidth = 500;
-			scaleHeight = (float) scaleWidth / (float) aspectRatio;
+			scaleHeight = scaleWidth / aspectRatio;
 		} else {
 			scaleHeight = 500;
 			scaleWidth = scaleHeight * aspectRatio;
