@@ -110,15 +110,15 @@ public class Background_Choose extends Activity {
 				// s1 to s5.
 				if (pos == 0) {
 
-					Intent localIntent = new Intent("android.intent.action.PICK",
+					Intent pickIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					localIntent.setType("image/*");
-					localIntent.putExtra("return-data", false);
+					pickIntent.setType("image/*");
+					pickIntent.putExtra("return-data", false);
 					// Creates filec as a side effect; the fallback in imageFromGallery reads that
 					// same file.
-					localIntent.putExtra("output", getTempUri());
-					localIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-					startActivityForResult(Intent.createChooser(localIntent, "Choose Image"), getpic);
+					pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
+					pickIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+					startActivityForResult(Intent.createChooser(pickIntent, "Choose Image"), getpic);
 				} else if (pos == 1) {
 
 					adshow = false;
@@ -226,7 +226,7 @@ public class Background_Choose extends Activity {
 			}
 			filec = new File(save_location, temp_FILE);
 		} catch (final Exception e) {
-			Toast.makeText(this, "file not found", 1).show();
+			Toast.makeText(this, "file not found", Toast.LENGTH_LONG).show();
 		}
 		return filec;
 	}
@@ -252,23 +252,23 @@ public class Background_Choose extends Activity {
 
 	private void imageFromGallery(int resultCode, Intent data) {
 		try {
-			Uri localUri = data.getData();
-			// The "_data" column holds the picked image's file path on disk.
-			String[] arrayOfString = new String[1];
-			arrayOfString[0] = "_data";
+			Uri imageUri = data.getData();
+			// The DATA column holds the picked image's file path on disk.
+			String[] projection = new String[1];
+			projection[0] = MediaStore.MediaColumns.DATA;
 
-			Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null);
+			Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
 
 			String filePath;
 			try {
-				localCursor.moveToFirst();
+				cursor.moveToFirst();
 
-				filePath = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
+				filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
 			} finally {
-				localCursor.close();
+				cursor.close();
 			}
 
-			String backstorepath0;
+			String backstorepath;
 
 			// getwall=false, stored with backstorepath, marks a gallery image as the wallpaper
 			// source.
@@ -277,14 +277,14 @@ public class Background_Choose extends Activity {
 
 			if (selectedFile.exists()) {
 
-				backstorepath0 = selectedFile.getAbsolutePath();
-				Bitmap bitmap = BitmapFactory.decodeFile(backstorepath0);
+				backstorepath = selectedFile.getAbsolutePath();
+				Bitmap bitmap = BitmapFactory.decodeFile(backstorepath);
 				// The picked file stays as it is: a copy, re-encoded as JPEG at quality 80, goes
 				// into the app's own folder and becomes the background.
-				backstorepath0 = new File(getFilesDir(), "background.jpg").getAbsolutePath();
+				backstorepath = new File(getFilesDir(), "background.jpg").getAbsolutePath();
 				FileOutputStream out;
 				try {
-					out = new FileOutputStream(backstorepath0);
+					out = new FileOutputStream(backstorepath);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					out.close();
 				} catch (IOException e) {
@@ -292,30 +292,30 @@ public class Background_Choose extends Activity {
 				}
 
 				editor = share.edit();
-				editor.putString("backstorepath", backstorepath0);
+				editor.putString("backstorepath", backstorepath);
 				editor.putBoolean("getwall", check_gal_def);
 				editor.commit();
 
 			}
 
 		} catch (OutOfMemoryError ooe) {
-			Toast.makeText(this, "Image Cann't load.Try Again!!", 0).show();
+			Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
 
 		} catch (Exception ee) {
 
 			// Fall back to the temp file handed to the picker as output
-			String backstorepath0;
+			String backstorepath;
 
 			check_gal_def = false;
 			File selectedFile = filec;
 
 			if (selectedFile.exists()) {
 
-				backstorepath0 = selectedFile.getAbsolutePath();
-				Bitmap bitmap = BitmapFactory.decodeFile(backstorepath0);
+				backstorepath = selectedFile.getAbsolutePath();
+				Bitmap bitmap = BitmapFactory.decodeFile(backstorepath);
 				FileOutputStream out;
 				try {
-					out = new FileOutputStream(backstorepath0);
+					out = new FileOutputStream(backstorepath);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					out.close();
 				} catch (IOException e) {
@@ -323,7 +323,7 @@ public class Background_Choose extends Activity {
 				}
 
 				editor = share.edit();
-				editor.putString("backstorepath", backstorepath0);
+				editor.putString("backstorepath", backstorepath);
 				editor.putBoolean("getwall", check_gal_def);
 				editor.commit();
 
