@@ -12,21 +12,21 @@ public class LockScreen_MainReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 
 			wasScreenOn = false;
-			KeyguardManager.KeyguardLock k1;
+			KeyguardManager.KeyguardLock keyguardLock;
 			KeyguardManager km = (KeyguardManager) context
 					.getSystemService(Context.KEYGUARD_SERVICE);
-			k1 = km.newKeyguardLock("IN");
-			k1.disableKeyguard();
+			keyguardLock = km.newKeyguardLock("IN");
+			keyguardLock.disableKeyguard();
 
 			Intent i = new Intent(context, PreView.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
-		} else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
@@ -42,12 +42,12 @@ public class LockScreen_MainReceiver extends BroadcastReceiver {
 			wasScreenOn = true;
 			Intent i = new Intent(context, PreView.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		} else if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-			KeyguardManager.KeyguardLock k1;
+		} else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+			KeyguardManager.KeyguardLock keyguardLock;
 			KeyguardManager km = (KeyguardManager) context
 					.getSystemService(Context.KEYGUARD_SERVICE);
-			k1 = km.newKeyguardLock("IN");
-			k1.disableKeyguard();
+			keyguardLock = km.newKeyguardLock("IN");
+			keyguardLock.disableKeyguard();
 
 			Intent i = new Intent(context, PreView.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
