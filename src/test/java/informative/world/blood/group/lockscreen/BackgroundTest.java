@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: choosing the lock screen's background. */
+/** Choosing the lock screen's background. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 	SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

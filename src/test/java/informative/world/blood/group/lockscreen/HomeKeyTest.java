@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 11: the Home key finishes FirstActivity, Background_Choose and Setting and ends the app. */
+/** The Home key finishes FirstActivity, Background_Choose and Setting and ends the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeKeyTest {
 

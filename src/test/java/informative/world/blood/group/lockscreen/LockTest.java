@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 3 and 4: the lock switch on FirstActivity, and locking when the screen goes off. */
+/** The lock switch on FirstActivity, and locking when the screen goes off. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 	Application app = RuntimeEnvironment.getApplication();

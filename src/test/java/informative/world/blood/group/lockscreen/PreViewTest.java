@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 5 and 6: the lock screen, opened from FirstActivity's preview button. */
+/** The lock screen, opened from FirstActivity's preview button. */
 @RunWith(RobolectricTestRunner.class)
 public class PreViewTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 and 10: the promoted apps on FirstActivity, and the exit list. */
+/** The promoted apps on FirstActivity, and the exit list. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotedAppsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
-/** Job 8: the sound switch and the scan count, and PreView using both. */
+/** The sound switch and the scan count, and PreView using both. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
