@@ -36,7 +36,6 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 	public LayoutInflater mInflater;
 	ExitAllAppsClass all_apps_data;
 	ArrayList<ExitAllAppsClass> array_all_apps = new ArrayList<ExitAllAppsClass>();
-	Dialog ad_conform_dialog;
 	Button btn_yes, btn_no;
 	TextView txt_header, txt_message;
 	String header, message;
@@ -164,9 +163,9 @@ public class ExitAllAppsAdapter extends BaseAdapter {
 
 	public void GotoAppStoreDialog(final String appName,
 			final String pakageName) {
-		// A new dialog is built on each call and kept in the shared field; its own buttons
-		// dismiss it through the local copy, even when a newer one has replaced the field.
-		final Dialog ad_conform_dialog = this.ad_conform_dialog = new Dialog(context,
+		// A new dialog is built on each call; its own buttons dismiss it, even when a newer one
+		// has been opened since.
+		final Dialog ad_conform_dialog = new Dialog(context,
 				R.style.TransparentBackground);
 		ad_conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ad_conform_dialog.setContentView(R.layout.dialog_conform_playstore);
